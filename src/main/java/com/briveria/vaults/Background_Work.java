@@ -211,10 +211,9 @@ public class Background_Work extends AsyncTask<String, Void, ArrayList<String>> 
 					} else {
 						path = "file:///" + Util.remove_from_str.get(i);
 					}
-					String index = "file:///" + Util.remove_from_str.get(i);
 					for (int j = 0; j < Util.strUrls1.size(); j++) {
-						if (Util.strUrls1.get(j).equalsIgnoreCase(index)) {
-							Util.strUrls1.remove(index);
+						if (Util.strUrls1.get(j).equalsIgnoreCase(path)) {
+							Util.strUrls1.remove(path);
 						}
 					}
 			}

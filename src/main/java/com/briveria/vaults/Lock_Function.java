@@ -152,7 +152,7 @@ public class Lock_Function
 	public boolean isFileIsPresentInNewDir(String oldFile, String newFile) {
 
 
-		String name =oldFile.substring(oldFile.lastIndexOf("/") + 1, oldFile.length());
+		String name =oldFile.substring(oldFile.lastIndexOf("/") + 1, oldFile.lastIndexOf("."));
 		
 		File fiel1=new File(newFile);
   	  	 String ss[]= new String [fiel1.list().length];
@@ -189,7 +189,7 @@ public class Lock_Function
 					// For "/a.mp4" this gives name "copy of a" and ext ".mp4".
 					String name = "copy of " +file_name.substring(1, file_name.lastIndexOf("."));
 					String ext = file_name.substring(file_name.lastIndexOf("."),file_name.length());
-					cp_file = new File(newDir + name + ext);
+					cp_file = new File(newDir + "/" + name + ext);
 				}
 				else cp_file = new File(newDir + file_name);
 			
