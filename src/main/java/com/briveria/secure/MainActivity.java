@@ -143,17 +143,7 @@ public class MainActivity extends ActionBarActivity {
 			loadVault();
 			break;
 		case NavigationElement.TYPE_CHANGE:
-			new PassWord_Type() {
-				@Override
-				public void firstBtnClick() {
-					LockService.showCreate(MainActivity.maincontext, 1);
-				}
-
-				@Override
-				public void secondBtnClick() {
-					LockService.showCreate(MainActivity.maincontext, 2);
-				}
-			}.show(fm, "passwordType");
+			new ChangeLockDialog().show(fm, "passwordType");
 			fm.executePendingTransactions();
 			PassWord_Type.dialog_title.setText(R.string.change_lock);
 			break;
@@ -196,5 +186,21 @@ public class MainActivity extends ActionBarActivity {
 			bck_wrk.multiple_Delete(this, vaultAdapter);
 		}
 		return true;
+	}
+
+	/**
+	 * The Change Lock choice. The support library's FragmentManager shows only public static
+	 * fragment classes, so it is not an anonymous class.
+	 */
+	public static class ChangeLockDialog extends PassWord_Type {
+		@Override
+		public void firstBtnClick() {
+			LockService.showCreate(MainActivity.maincontext, 1);
+		}
+
+		@Override
+		public void secondBtnClick() {
+			LockService.showCreate(MainActivity.maincontext, 2);
+		}
 	}
 }

@@ -332,28 +332,35 @@ public class Background_Work extends AsyncTask<String, Void, ArrayList<String>> 
 			array_value[inc++] = string;
 		}
 
-		final CustomAlertDialog alert = new CustomAlertDialog() {
-
-			@Override
-			public void positiveBtnClicked() {
-				
-				new Background_Work(DELETE_TYPE,context,adpt).execute(array_value);
-				killMultiSelect(true);
-			}
-
-			@Override
-			public void negitiveBtnClicked() {
-				killMultiSelect(true);
-				if(Util.remove_from_str != null)
-					Util.remove_from_str.clear();
-			}
-
-			
-
-		};
+		final DeleteDialog alert = new DeleteDialog();
+		alert.task = new Background_Work(DELETE_TYPE,context,adpt);
+		alert.array_value = array_value;
 		// The count shown is fixed when the dialog opens.
 		Util.commonAlertDialog(alert,
 				"Are you sure you want to delete " + array_value.length + " files?" + " This cannot be undone." , "Delete",
 				"Cancel",MainActivity.fm);
+	}
+
+	/**
+	 * The delete confirmation. The support library's FragmentManager shows only public static
+	 * fragment classes, so it is not an anonymous class.
+	 */
+	public static class DeleteDialog extends CustomAlertDialog {
+		Background_Work task;
+		String array_value[];
+
+			@Override
+			public void positiveBtnClicked() {
+				
+				task.execute(array_value);
+				task.killMultiSelect(true);
+			}
+
+			@Override
+			public void negitiveBtnClicked() {
+				task.killMultiSelect(true);
+				if(Util.remove_from_str != null)
+					Util.remove_from_str.clear();
+			}
 	}
 }
