@@ -349,18 +349,18 @@ public class Background_Work extends AsyncTask<String, Void, ArrayList<String>> 
 		Background_Work task;
 		String array_value[];
 
-			@Override
-			public void positiveBtnClicked() {
-				
-				task.execute(array_value);
-				task.killMultiSelect(true);
-			}
+		@Override
+		public void positiveBtnClicked() {
+			
+			task.execute(array_value);
+			task.killMultiSelect(true);
+		}
 
-			@Override
-			public void negitiveBtnClicked() {
-				task.killMultiSelect(true);
-				if(Util.remove_from_str != null)
-					Util.remove_from_str.clear();
-			}
+		@Override
+		public void negitiveBtnClicked() {
+			task.killMultiSelect(true);
+			if(Util.remove_from_str != null)
+				Util.remove_from_str.clear();
+		}
 	}
 }
