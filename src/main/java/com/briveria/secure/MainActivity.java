@@ -115,8 +115,7 @@ public class MainActivity extends ActionBarActivity {
 	 * Lists the locked files of the kind shown, in the forms Background_Work removes after a task.
 	 */
 	void loadVault() {
-		if (Background_Work.mMultiSelectData != null)
-			bck_wrk.killMultiSelect(true);
+		bck_wrk.killMultiSelect(true);
 		Util.remove_from_str.clear();
 		Util.isFromVideoLock = false;
 		String folder = isVideo() ? Util.mCopiedVideosToHidden : Util.mCopiedImagesToHidden;
