@@ -168,6 +168,8 @@ public class MainActivity extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.Lock) {
+			bck_wrk.killMultiSelect(true);
+			Util.remove_from_str.clear();
 			startActivity(new Intent(this, isVideo() ? GetAllVideoActivity.class : GetALLImgActivity.class));
 			return true;
 		}

@@ -144,8 +144,7 @@ public class GetALLImgActivity extends ActionBarActivity {
 
 		public ArrayList<String> getImageUri() {
 
-			// A null projection returns all columns. The cursor stays open because grid position i
-			// is cursor row i, and clicks read the file path from that row.
+			// A null projection returns all columns.
 			cc = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					null, null, null, null);
 
@@ -203,12 +202,9 @@ public class GetALLImgActivity extends ActionBarActivity {
 						int position, long id) {
 					
 					if (cc != null) {
-						// Retrieve image path column index
-						columnIndex = cc
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						// Relies on the grid order matching the cursor order.
-						cc.moveToPosition(position);
-						String imagePath = cc.getString(columnIndex);
+						// The tapped cell's own entry: a lock removes entries from this list,
+						// so cursor rows no longer match grid positions.
+						String imagePath = Util.strUrls1.get(position).substring("file:///".length());
 						bck_wrk.addMultiPosition(position, imagePath, allimgadpt);
 						allimgadpt.notifyDataSetChanged();
 						allimgadpt.notifyDataSetInvalidated();

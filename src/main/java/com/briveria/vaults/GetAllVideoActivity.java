@@ -121,8 +121,7 @@ public class GetAllVideoActivity extends ActionBarActivity {
 	    		if(cc != null) {
 	                try {
 	    				cc.moveToFirst();
-	    				// The list is rebuilt in cursor order, so grid position i matches cursor
-	    				// row i.
+	    				// The list is rebuilt in cursor order.
 	    				Util.strUrls1 = new ArrayList<String>();
 	    	            for (int i = 0; i < cc.getCount(); i++) {
 	    	            	cc.moveToPosition(i);
@@ -147,12 +146,10 @@ public class GetAllVideoActivity extends ActionBarActivity {
                     @Override
 	                public void onItemClick(AdapterView<?> parent,
 		                        View view, final int position, long id) {
-	                	// The cursor is kept open so a tapped grid position can be mapped back to
-	                	// its row and the file path read from the DATA column.
+	                	// The tapped cell's own entry: a lock removes entries from this list, so
+	                	// cursor rows no longer match grid positions.
 	                	if(cc != null) {
-	                		columnIndex = cc.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-	            			cc.moveToPosition(position);
-	            			final String videoPath = cc.getString(columnIndex);
+	            			final String videoPath = Util.strUrls1.get(position);
 	                		bck_wrk.addMultiPosition(position, videoPath,videoadpt);
 	                		videoadpt.notifyDataSetChanged();
 	                		videoadpt.notifyDataSetInvalidated();

@@ -65,6 +65,7 @@ public class VaultTest extends AppHarness {
 		start(true);
 		if (screen == GetAllVideoActivity.class)
 			navigate(R.string.videos);
+		selectAll(); // a vault selection that the lock screen must not take over
 		shadowOf(main).clickMenuItem(R.id.Lock);
 		Intent intent = nextStarted();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -74,8 +75,8 @@ public class VaultTest extends AppHarness {
 		return grid;
 	}
 
-	void selectAndLock(GridView grid, int count) throws Exception {
-		for (int i = 0; i < count; i++)
+	void selectAndLock(GridView grid, int... cells) throws Exception {
+		for (int i : cells)
 			grid.performItemClick(null, i, i);
 		shadowOf((android.app.Activity) grid.getContext()).clickMenuItem(R.id.Lock);
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -83,24 +84,37 @@ public class VaultTest extends AppHarness {
 
 	@Test
 	public void locksSelectedImagesIntoTheVault() throws Exception {
-		GridView grid = lockScreen(GetALLImgActivity.class, dcim + "a.jpg", dcim + "b.jpg");
-		selectAndLock(grid, 0);
+		GridView grid = lockScreen(GetALLImgActivity.class, dcim + "a.jpg", dcim + "b.jpg", dcim + "c.jpg", dcim + "d.jpg");
+		selectAndLock(grid);
 		assertEquals("Please Select Item", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 
-		selectAndLock(grid, 2);
+		selectAndLock(grid, 0, 2);
 		assertEquals("Successfully Locked", ShadowToast.getTextOfLatestToast());
-		for (String name : new String[] {"a.jpg", "b.jpg"}) {
+		ShadowToast.reset();
+		// The grid now shows b and d: the tapped cell's file is locked, and no other.
+		selectAndLock(grid, 1);
+		assertEquals("Successfully Locked", ShadowToast.getTextOfLatestToast());
+		for (String name : new String[] {"a.jpg", "c.jpg", "d.jpg"}) {
 			assertEquals(dcim + name, read(new File(Util.mCopiedImagesToHidden + name + ".files")));
 			assertFalse(new File(dcim + name).exists());
 		}
-		assertEquals(dcim + "a.jpg\n" + dcim + "b.jpg\n", read(new File(Util.LockedFilePath, ".DontDelete")));
+		assertTrue(new File(dcim + "b.jpg").exists());
+		assertEquals(dcim + "a.jpg\n" + dcim + "c.jpg\n" + dcim + "d.jpg\n", read(new File(Util.LockedFilePath, ".DontDelete")));
+	}
+
+	@Test
+	public void lockScreenStartsWithNothingSelected() throws Exception {
+		file(Util.mCopiedImagesToHidden + "old.jpg.files", "old");
+		selectAndLock(lockScreen(GetALLImgActivity.class, dcim + "a.jpg"));
+		assertEquals("Please Select Item", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("old.jpg.files"), Arrays.asList(new File(Util.mCopiedImagesToHidden).list()));
 	}
 
 	@Test
 	public void locksAVideoIntoTheVault() throws Exception {
 		GridView grid = lockScreen(GetAllVideoActivity.class, dcim + "v.mp4");
-		selectAndLock(grid, 1);
+		selectAndLock(grid, 0);
 		assertEquals("Successfully Locked", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Util.mCopiedVideosToHidden + "v.mp4.files").exists());
 		assertFalse(new File(dcim + "v.mp4").exists());
