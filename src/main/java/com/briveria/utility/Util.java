@@ -155,9 +155,10 @@ public abstract class Util {
 	 * substring throws.
 	 */
 	public static String parseString(String serverString, String str) {
-		initialLocation = serverString.indexOf(str);
+		// Locals, so feedback threads parsing at the same time do not share them.
+		int initialLocation = serverString.indexOf(str);
 		initialLocation = initialLocation + str.length();
-		endLocation = serverString.indexOf("#", initialLocation);
+		int endLocation = serverString.indexOf("#", initialLocation);
 		return serverString.substring(initialLocation, endLocation);
 	}
 

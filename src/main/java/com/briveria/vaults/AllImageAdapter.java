@@ -24,10 +24,7 @@ public class AllImageAdapter extends BaseAdapter {
 	ImageView imageView, video_thumb;
 	ArrayList<String> strUrls1;
 	Context mAllAdptContxt;	
-	/**
-	 * Static, so each new adapter replaces the inflater used by every instance.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	RelativeLayout top_layout;
 	int padding;
 	

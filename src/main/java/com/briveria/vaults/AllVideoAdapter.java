@@ -26,7 +26,7 @@ public class AllVideoAdapter extends BaseAdapter {
 	Context allVideoContxt;
 	ArrayList<String> strUrls1;	
 	RelativeLayout top_layout;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	int padding;
 	Lock_Function lock_function;
 	private static final int IMPORT_TYPE = 8;

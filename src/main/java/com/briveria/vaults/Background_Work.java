@@ -176,9 +176,9 @@ public class Background_Work extends AsyncTask<String, Void, ArrayList<String>> 
 			// starts.
 			if (mMultiSelectData != null && !mMultiSelectData.isEmpty()) {
 				for (int i = 1; i < ilen; i++) {
-					// Overwritten for each file, so onPostExecute judges success by the last copy
-					// only.
-					copy_rtn = lock_function.copyToDirectory_forLock(params[i], params[0]);
+					// Any failed copy marks the whole task failed.
+					if (lock_function.copyToDirectory_forLock(params[i], params[0]) != 0)
+						copy_rtn = -1;
 					// Rescans the source path so the media store reflects the change.
 					MediaScannerConnection.scanFile(cnxt, new String[] {params[i]}, null, null);
 				}
@@ -189,7 +189,8 @@ public class Background_Work extends AsyncTask<String, Void, ArrayList<String>> 
 			int elen = params.length;
 			if (mMultiSelectData != null && !mMultiSelectData.isEmpty()) {
 				for (int i = 1; i < elen; i++) {
-					copy_rtn = lock_function.copyMultipleFile_for_Un_Lock(params[i], cnxt);
+					if (lock_function.copyMultipleFile_for_Un_Lock(params[i], cnxt) != 0)
+						copy_rtn = -1;
 				}
 			
 			}
@@ -240,8 +241,8 @@ public class Background_Work extends AsyncTask<String, Void, ArrayList<String>> 
 					mMultiSelectData.clear();
 				}
 			}
-			// A result of 0 from the last copy counts as success. Only then are the locked entries
-			// removed from the grid list.
+			// 0, with no copy failed, counts as success. Only then are the locked entries removed
+			// from the grid list.
 			if (copy_rtn == 0) {
 				killMultiSelect(true);
 				Toast.makeText(cnxt, "Successfully Locked", Toast.LENGTH_SHORT)
@@ -321,6 +322,7 @@ public class Background_Work extends AsyncTask<String, Void, ArrayList<String>> 
 
 		if (mMultiSelectData == null || mMultiSelectData.isEmpty()) {
 			killMultiSelect(true);
+			return;
 		}
 
 		// Paths are copied before the dialog opens, so clearing the selection on confirm does not

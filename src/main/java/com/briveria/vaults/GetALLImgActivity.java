@@ -150,7 +150,7 @@ public class GetALLImgActivity extends ActionBarActivity {
 
 			// A null cursor throws here. The catch lets the method continue to the null check.
 			try {
-				columnIndex = cc.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+				columnIndex = cc.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
@@ -164,11 +164,12 @@ public class GetALLImgActivity extends ActionBarActivity {
 					for (int i = 0; i < cc.getCount(); i++) {
 						cc.moveToPosition(i);
 
-						Util.strUrls1.add("file:///" + cc.getString(1));
+						Util.strUrls1.add("file:///" + cc.getString(columnIndex));
 					}
 				} catch (Exception e) {
 					// ignored
 				}
+				cc.close();
 			}
 			// If the cursor is null, this returns whatever list was there before.
 			return Util.strUrls1;
@@ -219,12 +220,11 @@ public class GetALLImgActivity extends ActionBarActivity {
 	@Override
 	public void onBackPressed() {
 
-		super.onBackPressed();
-
-		// Clears the static selection so the next screen starts with none.
+		// With a selection, back clears it and the screen stays; otherwise the screen closes.
 		if (Background_Work.mMultiSelectData != null) {
 			if (!Background_Work.mMultiSelectData.isEmpty()) {
 				bck_wrk.killMultiSelect(true);
+				allimgadpt.notifyDataSetChanged();
 				Util.remove_from_str.clear();
 			} else {
 				Util.remove_from_str.clear();

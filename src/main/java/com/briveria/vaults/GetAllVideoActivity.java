@@ -55,9 +55,9 @@ public class GetAllVideoActivity extends ActionBarActivity {
 	//back pressed on android mobile
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(bck_wrk.mMultiSelectData != null && !bck_wrk.mMultiSelectData.isEmpty()) {
 	        bck_wrk.killMultiSelect(true);
+	        videoadpt.notifyDataSetChanged();
 	        Util.remove_from_str.clear();
 		} else {
 			Util.remove_from_str.clear();
@@ -116,7 +116,7 @@ public class GetAllVideoActivity extends ActionBarActivity {
 	        public ArrayList<String> getVideoUrl() {
 	        	cc = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 	    		try {
-	        		columnIndex = cc.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+	        		columnIndex = cc.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 	        	} catch(Exception e) { }
 	    		if(cc != null) {
 	                try {
@@ -125,9 +125,10 @@ public class GetAllVideoActivity extends ActionBarActivity {
 	    				Util.strUrls1 = new ArrayList<String>();
 	    	            for (int i = 0; i < cc.getCount(); i++) {
 	    	            	cc.moveToPosition(i);
-	    	            	Util.strUrls1.add(cc.getString(1));  
+	    	            	Util.strUrls1.add(cc.getString(columnIndex));  
 	    	            }
 	    			} catch(Exception e) { }
+	    			cc.close();
 	        	}
 	    		return Util.strUrls1;
 	        }

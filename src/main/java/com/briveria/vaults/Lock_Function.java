@@ -49,10 +49,11 @@ public class Lock_Function
 			
 			File cp_file;
 			
-			// For a name already in the vault, the copy gets the "copy of" prefix. Its path is not
-			// recorded, and the flag is reset at the end.
+			// For a name already in the vault, the copy gets the "copy of" prefix, repeated until the
+			// name is free. Its path is not recorded, and the flag is reset at the end.
 			if(isFileIsPresentInLockedDir(old,newDir)) // FILE IS PRESENT IN THE SPECIFIC LOCK DIRECTORY
 			{ file_name = "copy of" + file_name;		
+			  while (isFileIsPresentInLockedDir(file_name, newDir)) file_name = "copy of" + file_name;
 			  cp_file = new File(newDir + file_name + ".files");
 			  fileIsPresent = true;
 			}
@@ -60,19 +61,15 @@ public class Lock_Function
 			
 			
 	   	 
-			try {
-				BufferedOutputStream o_stream = new BufferedOutputStream(
+			try (BufferedOutputStream o_stream = new BufferedOutputStream(
 						new FileOutputStream(cp_file));
 				BufferedInputStream i_stream = new BufferedInputStream(
-						new FileInputStream(old_file));
+						new FileInputStream(old_file))) {
 
 				while ((read = i_stream.read(data, 0, BUFFER)) != -1)
 					o_stream.write(data, 0, read);
 
 				o_stream.flush();
-
-				i_stream.close();
-				o_stream.close();
 			} catch (FileNotFoundException e) {
 				Log.e("FileNotFoundException", e.getMessage());
 				return -1;
@@ -112,7 +109,7 @@ public class Lock_Function
   	  		{
   	  		    // Drops the media-store row for the old path so it no longer appears in listings.
   	  		    // A failure here is only logged.
-  	  		    MainActivity.maincontext.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,MediaStore.Video.VideoColumns.DATA + "=?", new String[]{old});
+  	  		    MainActivity.maincontext.getContentResolver().delete(Util.isFromVideoLock ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,MediaStore.Video.VideoColumns.DATA + "=?", new String[]{old});
   	  	  }
   	  	  catch (Exception e)
   	  	  {
@@ -186,26 +183,24 @@ public class Lock_Function
 			
 				if(isFileIsPresentInNewDir(old,newDir)) // FILE IS PRESENT IN THE TARGET DIRECTORY
 				{ 
-					// For "/a.mp4" this gives name "copy of a" and ext ".mp4".
+					// For "/a.mp4" this gives name "copy of a" and ext ".mp4", or "copy of copy of a"
+					// while "copy of a.mp4" is taken.
 					String name = "copy of " +file_name.substring(1, file_name.lastIndexOf("."));
 					String ext = file_name.substring(file_name.lastIndexOf("."),file_name.length());
+					while (new File(newDir + "/" + name + ext).exists()) name = "copy of " + name;
 					cp_file = new File(newDir + "/" + name + ext);
 				}
 				else cp_file = new File(newDir + file_name);
 			
-				try {
-					BufferedOutputStream o_stream = new BufferedOutputStream(
+				try (BufferedOutputStream o_stream = new BufferedOutputStream(
 							new FileOutputStream(cp_file));
 					BufferedInputStream i_stream = new BufferedInputStream(
-							new FileInputStream(old_file));
+							new FileInputStream(old_file))) {
 
 					while ((read = i_stream.read(data, 0, BUFFER)) != -1)
 						o_stream.write(data, 0, read);
 
 					o_stream.flush();
-
-					i_stream.close();
-					o_stream.close();
 				} catch (FileNotFoundException e) {
 					Log.e("FileNotFoundException", e.getMessage());
 					return -1;
@@ -266,6 +261,7 @@ public class Lock_Function
 					       if(aDataRow.contains(compare_to))
 					       {
 					    	  restore_to = aDataRow.toString();
+					    	  fOut.close();
 					    }
 						}
 
@@ -367,7 +363,7 @@ public class Lock_Function
 	        		myOutWriter.append(aDataRow + "\n");
 	        		myOutWriter.close();
 	        		fOut.close();
-				}
+				} else fOut.close();
 			} 
 
 			myReader.close();

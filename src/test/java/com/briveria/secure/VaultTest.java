@@ -2,6 +2,7 @@ package com.briveria.secure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -32,21 +34,22 @@ import java.util.List;
 
 public class VaultTest extends AppHarness {
 
-	/** The host's media rows: _id and _data, for files that the test made. */
+	/** The host's media rows in one table (_id, _display_name, _data), for files that the test made. */
 	public static class MediaRows extends ContentProvider {
 		final List<String> paths = new ArrayList<String>();
+		Uri table;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor rows = new MatrixCursor(new String[] {"_id", "_data"});
-			for (int i = 0; i < paths.size(); i++)
-				rows.addRow(new Object[] {i, paths.get(i)});
+			MatrixCursor rows = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
+			for (int i = 0; uri.equals(table) && i < paths.size(); i++)
+				rows.addRow(new Object[] {i, new File(paths.get(i)).getName(), paths.get(i)});
 			return rows;
 		}
 
 		@Override
 		public int delete(Uri uri, String selection, String[] args) {
-			return paths.remove(args[0]) ? 1 : 0;
+			return uri.equals(table) && paths.remove(args[0]) ? 1 : 0;
 		}
 
 		@Override public boolean onCreate() { return true; }
@@ -56,9 +59,11 @@ public class VaultTest extends AppHarness {
 	}
 
 	final String dcim = Util.extStorageDirectory + "/DCIM/";
+	final MediaRows media = new MediaRows();
 
 	GridView lockScreen(Class<? extends android.app.Activity> screen, String... paths) throws Exception {
-		MediaRows media = new MediaRows();
+		media.table = screen == GetAllVideoActivity.class ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+				: MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		for (String path : paths)
 			media.paths.add(file(path, path).getPath());
 		ShadowContentResolver.registerProviderInternal("media", media);
@@ -100,6 +105,7 @@ public class VaultTest extends AppHarness {
 			assertFalse(new File(dcim + name).exists());
 		}
 		assertTrue(new File(dcim + "b.jpg").exists());
+		assertEquals(Arrays.asList(dcim + "b.jpg"), media.paths);
 		assertEquals(dcim + "a.jpg\n" + dcim + "c.jpg\n" + dcim + "d.jpg\n", read(new File(Util.LockedFilePath, ".DontDelete")));
 	}
 
@@ -112,12 +118,32 @@ public class VaultTest extends AppHarness {
 	}
 
 	@Test
+	public void locksBesideSameNamedFilesInTheVault() throws Exception {
+		String vault = Util.mCopiedImagesToHidden;
+		file(vault + "a.jpg.files", "first");
+		file(vault + "copy ofa.jpg.files", "second");
+		selectAndLock(lockScreen(GetALLImgActivity.class, dcim + "a.jpg"), 0);
+		assertEquals("second", read(new File(vault + "copy ofa.jpg.files")));
+		assertEquals(dcim + "a.jpg", read(new File(vault + "copy ofcopy ofa.jpg.files")));
+	}
+
+	@Test
 	public void locksAVideoIntoTheVault() throws Exception {
 		GridView grid = lockScreen(GetAllVideoActivity.class, dcim + "v.mp4");
 		selectAndLock(grid, 0);
 		assertEquals("Successfully Locked", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Util.mCopiedVideosToHidden + "v.mp4.files").exists());
 		assertFalse(new File(dcim + "v.mp4").exists());
+		assertEquals(Arrays.asList(), media.paths);
+	}
+
+	@Test
+	public void reportsALockThatFailsForAnEarlierFile() throws Exception {
+		GridView grid = lockScreen(GetALLImgActivity.class, dcim + "gone.jpg", dcim + "b.jpg");
+		new File(dcim + "gone.jpg").delete();
+		selectAndLock(grid, 0, 1);
+		assertEquals("Locking Failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(Util.strUrls1.contains("file:///" + dcim + "gone.jpg"));
 	}
 
 	void selectAll() {
@@ -132,6 +158,7 @@ public class VaultTest extends AppHarness {
 		file(vault + "b.jpg.files", "b");
 		file(vault + "c.jpg.files", "c");
 		file(dcim + "c.jpg", "kept");
+		file(dcim + "copy of c.jpg", "kept too");
 		file(Util.LockedFilePath + ".DontDelete", dcim + "a.jpg\n" + dcim + "c.jpg\n");
 		start(true);
 		shadowOf(main).clickMenuItem(R.id.Unlock);
@@ -143,7 +170,8 @@ public class VaultTest extends AppHarness {
 		assertEquals("a", read(new File(dcim + "a.jpg")));
 		assertEquals("b", read(new File(Util.extStorageDirectory + "/Unlocked_Secure/b.jpg")));
 		assertEquals("kept", read(new File(dcim + "c.jpg")));
-		assertEquals("c", read(new File(dcim + "copy of c.jpg")));
+		assertEquals("kept too", read(new File(dcim + "copy of c.jpg")));
+		assertEquals("c", read(new File(dcim + "copy of copy of c.jpg")));
 		assertEquals("", read(new File(Util.LockedFilePath, ".DontDelete")));
 		assertEquals(Arrays.asList(), Util.strUrls1);
 		assertEquals(0, new File(vault).list().length);
@@ -161,6 +189,9 @@ public class VaultTest extends AppHarness {
 		File locked = file(Util.mCopiedImagesToHidden + "a.jpg.files", "a");
 		file(Util.LockedFilePath + ".DontDelete", dcim + "a.jpg\n");
 		start(true);
+		main.bck_wrk.multiple_Delete(main, main.vaultAdapter); // nothing selected yet
+		idle();
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("mapViewDialog"));
 		CustomAlertDialog confirm = deleteSelected();
 		assertEquals("Are you sure you want to delete 1 files? This cannot be undone.",
 				((android.widget.TextView) confirm.getView().findViewById(R.id.alert_text)).getText().toString());
