@@ -146,9 +146,6 @@ public abstract class Util {
 				.getDefaultDisplay().getHeight();
 	}
 
-	static int initialLocation = 0;
-	static int endLocation = 0;
-
 	/**
 	 * Returns the text between the first occurrence of str and the next "#". For example,
 	 * "feed:submit#" with "feed:" gives "submit". str must occur and a "#" must follow it, or
