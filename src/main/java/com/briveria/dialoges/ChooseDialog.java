@@ -25,7 +25,7 @@ public class ChooseDialog extends DialogFragment  implements OnClickListener{
 	/**
 	 * Static guard shared by all instances: while one is showing, show() on another does nothing.
 	 */
-	private static boolean mapViewDialogShown = false;
+	private static boolean dialogShown = false;
 
 
 
@@ -55,11 +55,11 @@ public class ChooseDialog extends DialogFragment  implements OnClickListener{
 	@Override
 
 	public void show(FragmentManager fm, String tag) {
-		if (!mapViewDialogShown) {
+		if (!dialogShown) {
 
 			setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CreditsDialog);
 			super.show(fm, tag);
-			mapViewDialogShown = true;
+			dialogShown = true;
 
 		}
 
@@ -67,7 +67,7 @@ public class ChooseDialog extends DialogFragment  implements OnClickListener{
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		mapViewDialogShown = false;
+		dialogShown = false;
 		super.onDismiss(dialog);
 	}
 

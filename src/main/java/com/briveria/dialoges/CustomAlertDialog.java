@@ -27,7 +27,7 @@ public abstract class  CustomAlertDialog extends DialogFragment {
 	 * One static flag for every subclass: while any such alert is showing, show() on another does
 	 * nothing.
 	 */
-	private static boolean mapViewDialogShown = false;
+	private static boolean dialogShown = false;
 
 	private TextView alert_Text;
 	private Button positiveButton;
@@ -64,12 +64,12 @@ public abstract class  CustomAlertDialog extends DialogFragment {
 	@Override
 
 	public void show(FragmentManager fm, String tag) {
-		if (!mapViewDialogShown) {
+		if (!dialogShown) {
 			
 
 			setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CustomDialog);
 			super.show(fm, tag);
-			mapViewDialogShown = true;
+			dialogShown = true;
 
 		}
 
@@ -80,7 +80,7 @@ public abstract class  CustomAlertDialog extends DialogFragment {
 	  * Must be reset here, or every later show() would be dropped.
 	  */
 	 @Override 
-	 public void onDismiss(DialogInterface dialog) { mapViewDialogShown =
+	 public void onDismiss(DialogInterface dialog) { dialogShown =
 	 false; super.onDismiss(dialog);
 	 }
 	 

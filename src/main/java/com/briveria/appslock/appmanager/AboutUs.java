@@ -59,10 +59,10 @@ public class AboutUs extends FragmentActivity implements OnClickListener {
 			break;
 		case R.id.credits:
 			FragmentManager fm = activity.getSupportFragmentManager();
-			CreditsDialog sendLocationDialog = new CreditsDialog();
+			CreditsDialog creditsDialog = new CreditsDialog();
 			// CreditsDialog.show ignores calls while one is already open, so repeated taps show at
 			// most one dialog.
-			sendLocationDialog.show(fm, "mapViewDialog");
+			creditsDialog.show(fm, "mapViewDialog");
 			break;
 		}
 	}

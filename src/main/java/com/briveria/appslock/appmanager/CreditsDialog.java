@@ -21,7 +21,7 @@ public class CreditsDialog extends DialogFragment {
 	 * Static, so it guards across instances: while any credits dialog is up, show() on a new one
 	 * does nothing.
 	 */
-	private static boolean mapViewDialogShown = false;
+	private static boolean dialogShown = false;
 	public static View view;
 	RelativeLayout drawerView = null;
 
@@ -39,11 +39,11 @@ public class CreditsDialog extends DialogFragment {
 
 	public void show(FragmentManager fm, String tag) {
 
-		if (!mapViewDialogShown) {
+		if (!dialogShown) {
 
 			setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CreditsDialog);
 			super.show(fm, tag);
-			mapViewDialogShown = true;
+			dialogShown = true;
 
 		}
 
@@ -52,7 +52,7 @@ public class CreditsDialog extends DialogFragment {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Must be reset here, or every later show() would be silently ignored.
-		mapViewDialogShown = false;
+		dialogShown = false;
 		super.onDismiss(dialog);
 	}
 }

@@ -24,15 +24,15 @@ import com.briveria.utility.Util;
  */
 public class MoreDialoge extends DialogFragment {
 
-	private Button normalMapBtn;
+	private Button aboutBtn;
 	private Button feedback;
 	private Button sharestory;
-	private Button terrainMapBtn;
+	private Button likePageBtn;
 	/**
 	 * Static guard shared by all instances of this class. It is separate from the other dialogs'
 	 * flags, so different dialog classes can still stack.
 	 */
-	private static boolean mapViewDialogShown = false;
+	private static boolean dialogShown = false;
 
 	RelativeLayout drawerView = null;
 
@@ -42,17 +42,17 @@ public class MoreDialoge extends DialogFragment {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = inflater.inflate(R.layout.more_option, container);
 
-		normalMapBtn = (Button) view.findViewById(R.id.normalMap);
+		aboutBtn = (Button) view.findViewById(R.id.normalMap);
 		feedback = (Button) view.findViewById(R.id.feedback);
 		sharestory = (Button) view.findViewById(R.id.sharestory);
-		terrainMapBtn = (Button) view.findViewById(R.id.terrainMap);
+		likePageBtn = (Button) view.findViewById(R.id.terrainMap);
 
 		// Each button gets its own listener instance. They hold no per-button state, so which one
 		// fires makes no difference.
-		normalMapBtn.setOnClickListener(new MapDialogClickListener());
-		feedback.setOnClickListener(new MapDialogClickListener());
-		sharestory.setOnClickListener(new MapDialogClickListener());
-		terrainMapBtn.setOnClickListener(new MapDialogClickListener());
+		aboutBtn.setOnClickListener(new MoreClickListener());
+		feedback.setOnClickListener(new MoreClickListener());
+		sharestory.setOnClickListener(new MoreClickListener());
+		likePageBtn.setOnClickListener(new MoreClickListener());
 
 		return view;
 
@@ -62,11 +62,11 @@ public class MoreDialoge extends DialogFragment {
 
 	public void show(FragmentManager fm, String tag) {
 
-		if (!mapViewDialogShown) {
+		if (!dialogShown) {
 
 			setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CustomDialog);
 			super.show(fm, tag);
-			mapViewDialogShown = true;
+			dialogShown = true;
 
 		}
 
@@ -74,11 +74,11 @@ public class MoreDialoge extends DialogFragment {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		mapViewDialogShown = false;
+		dialogShown = false;
 		super.onDismiss(dialog);
 	}
 
-	public class MapDialogClickListener implements OnClickListener {
+	public class MoreClickListener implements OnClickListener {
 		Intent it;
 
 		@Override
