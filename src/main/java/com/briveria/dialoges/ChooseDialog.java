@@ -79,14 +79,12 @@ public class ChooseDialog extends DialogFragment  implements OnClickListener{
 			Util.isfirsttime = true;
 			// The password choice passes 1 and the pattern choice passes 2. These codes must match
 			// what LockService.showCreate expects.
-			int type=1;
-			LockService.showCreate(MainActivity.maincontext,type);
+			LockService.showCreate(MainActivity.maincontext,1);
 			break;
 		
 		case R.id.choose_pattern:
 			Util.isfirsttime = true;
-			int typee=2;
-			LockService.showCreate(MainActivity.maincontext,typee);break;
+			LockService.showCreate(MainActivity.maincontext,2);break;
 
 		}
 		// Closes on any click, including an unmatched id.

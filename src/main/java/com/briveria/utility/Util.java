@@ -139,7 +139,7 @@ public abstract class Util {
 	 * The cast means context must be an Activity.
 	 */
 	public static void initilisedCommonTols(Context context) {
-		Util.density = ((Activity) context).getResources().getDisplayMetrics().density;
+		Util.density = context.getResources().getDisplayMetrics().density;
 		Util.Screen_Width = ((Activity) context).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		Util.Screen_Height = ((Activity) context).getWindowManager()
@@ -180,7 +180,7 @@ public abstract class Util {
 		Screen_Width = width;
 		Screen_Height = height;
 		String info = Build.BRAND + "_" + Build.MODEL + "_"
-				+ Build.VERSION.RELEASE + "_" + width + "" + "x" + height;
+				+ Build.VERSION.RELEASE + "_" + width + "x" + height;
 		return info;
 	}
 
@@ -296,7 +296,7 @@ public abstract class Util {
 											int which) {
 										String feedback = feed.getText()
 												.toString();
-										String uname = arg.toString();
+										String uname = arg;
 										if (feedback.length() > 0
 												&& uname.length() > 0) {
 											postFeedback(uname, feedback);

@@ -94,7 +94,7 @@ public class Lock_Function
 								OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
 								// Appended, one path per line. getpath later finds the entry by
 								// substring match.
-								myOutWriter.append(old_file.getPath().toString() + "\n");
+								myOutWriter.append(old_file.getPath() + "\n");
 								myOutWriter.close();
 								fOut.close();
 							} catch (Exception e)	{}				
@@ -128,14 +128,13 @@ public class Lock_Function
 	 * newDir must be an existing directory; otherwise list() returns null. This looks for name +
 	 * ".files".
 	 */
-	public boolean isFileIsPresentInLockedDir(String oldFile, String newFile) {
+	public boolean isFileIsPresentInLockedDir(String oldFile, String newDir) {
 		
 		String fname =oldFile.substring(oldFile.lastIndexOf("/") + 1, oldFile.length());
 		String name = fname+".files";
 		
-		File fiel1=new File(newFile);
-  	  	 String ss[]= new String [fiel1.list().length];
-  	  	 String str_arr[]=fiel1.list();
+		File dir=new File(newDir);
+  	  	 String str_arr[]=dir.list();
   	  	 
   	  	 for (int i = 0; i <str_arr.length; i++) {
   	  		if(str_arr[i].equals(name))
@@ -146,14 +145,13 @@ public class Lock_Function
 	
 	
 	 
-	public boolean isFileIsPresentInNewDir(String oldFile, String newFile) {
+	public boolean isFileIsPresentInNewDir(String oldFile, String newDir) {
 
 
 		String name =oldFile.substring(oldFile.lastIndexOf("/") + 1, oldFile.lastIndexOf("."));
 		
-		File fiel1=new File(newFile);
-  	  	 String ss[]= new String [fiel1.list().length];
-  	  	 String str_arr[]=fiel1.list();
+		File dir=new File(newDir);
+  	  	 String str_arr[]=dir.list();
   	  	 
   	  	 for (int i = 0; i <str_arr.length; i++) {
   	  		if(str_arr[i].equals(name))
@@ -229,7 +227,6 @@ public class Lock_Function
 		  */
 			 public  String getpath(String path)
 			 {
-					String aBuffer ="";
 					try
 						{
 							File myFile = new File(Util.LockedFilePath, ".DontDelete");
@@ -249,7 +246,6 @@ public class Lock_Function
 						// last one becomes restore_to.
 						while ((aDataRow = myReader.readLine()) != null) 
 						{
-							aBuffer += aDataRow + "\n";
 							FileOutputStream fOut = new FileOutputStream(tempFile, true);
 					        OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
 							if(!aDataRow.contains(compare_to))
@@ -260,7 +256,7 @@ public class Lock_Function
 							}
 					       if(aDataRow.contains(compare_to))
 					       {
-					    	  restore_to = aDataRow.toString();
+					    	  restore_to = aDataRow;
 					    	  fOut.close();
 					    }
 						}
@@ -351,14 +347,12 @@ public class Lock_Function
 			FileInputStream fIn = new FileInputStream(myFile);
 			BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
 			String aDataRow = "";
-			String aBuffer = "";
 			while ((aDataRow = myReader.readLine()) != null) 
 			{
-				aBuffer += aDataRow + "\n";
 			
 				FileOutputStream fOut = new FileOutputStream(tempFile, true);
 		        OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
-				if(!aDataRow.contains(compare_to.toString()))
+				if(!aDataRow.contains(compare_to))
 				{
 	        		myOutWriter.append(aDataRow + "\n");
 	        		myOutWriter.close();
