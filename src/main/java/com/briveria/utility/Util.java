@@ -87,7 +87,7 @@ public abstract class Util {
 			return;
 		// setBackground exists only from API 16, so older devices use the older method. A null
 		// view is ignored.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			v.setBackgroundDrawable(bg);
 		} else {
 			v.setBackground(bg);

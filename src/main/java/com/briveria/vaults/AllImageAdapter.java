@@ -79,7 +79,7 @@ public class AllImageAdapter extends BaseAdapter {
 			if (Background_Work.positions.contains(position))
 				top_layout.setBackgroundColor(Color.WHITE);
 			else {
-				top_layout.setBackgroundColor(0x00000000);
+				top_layout.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		

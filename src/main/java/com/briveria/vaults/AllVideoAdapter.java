@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class AllVideoAdapter extends BaseAdapter {
 			if (Background_Work.positions.contains(position))
 				top_layout.setBackgroundColor(Color.WHITE);
 			else {
-				top_layout.setBackgroundColor(0x00000000);
+				top_layout.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		
@@ -96,7 +97,7 @@ public class AllVideoAdapter extends BaseAdapter {
 		// Marks the cell as a video in the shared layout.
 		video_thumb.setVisibility(View.VISIBLE);
 		// Decoded synchronously in getView each time a cell is bound.
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(strUrls1.get(position),3);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(strUrls1.get(position),MediaStore.Video.Thumbnails.MICRO_KIND);
 		videoView.setImageBitmap(bitmap);
 		return convertView;
 	}
