@@ -31,8 +31,8 @@ public class ApplicationAdapter extends ArrayAdapter<ApplicationInfo> {
 	private Context context;
 	private PackageManager packageManager;
 	public static boolean fromUninstall = false;
-	RelativeLayout.LayoutParams img1;
-	RelativeLayout.LayoutParams img2;
+	RelativeLayout.LayoutParams uninstallParams;
+	RelativeLayout.LayoutParams shareParams;
 	
 	Activity activity;
 
@@ -85,15 +85,15 @@ public class ApplicationAdapter extends ArrayAdapter<ApplicationInfo> {
 			
 			// Sizes are set on every bind from Util.getPercentOfScreenWidth, so a recycled row
 			// always gets the current values.
-			img1 = (RelativeLayout.LayoutParams) img_unistal.getLayoutParams();
-			img1.width = Util.getPercentOfScreenWidth(7);
-			img1.height = Util.getPercentOfScreenWidth(8);
-			img_unistal.setLayoutParams(img1);
+			uninstallParams = (RelativeLayout.LayoutParams) img_unistal.getLayoutParams();
+			uninstallParams.width = Util.getPercentOfScreenWidth(7);
+			uninstallParams.height = Util.getPercentOfScreenWidth(8);
+			img_unistal.setLayoutParams(uninstallParams);
 			
-			img2 = (RelativeLayout.LayoutParams) img_share.getLayoutParams();
-			img2.width = Util.getPercentOfScreenWidth(7);
-			img2.height = Util.getPercentOfScreenWidth(8);
-			img_share.setLayoutParams(img2);
+			shareParams = (RelativeLayout.LayoutParams) img_share.getLayoutParams();
+			shareParams.width = Util.getPercentOfScreenWidth(7);
+			shareParams.height = Util.getPercentOfScreenWidth(8);
+			img_share.setLayoutParams(shareParams);
 			
 			// data is final, so each listener captures this row's app. A recycled row gets fresh
 			// listeners that replace the old ones.
